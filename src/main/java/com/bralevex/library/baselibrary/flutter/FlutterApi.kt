@@ -1,0 +1,31 @@
+package com.bralevex.library.baselibrary.flutter
+
+import androidx.annotation.Keep
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+
+@Keep
+interface FlutterApi {
+
+    @GET
+    fun flutterGet(
+        @Url url:String,
+        @QueryMap params: Map<String, String>
+    ): Observable<Any?>
+
+    /**
+     * Form-encoded POST: params become the request body fields.
+     */
+    @POST
+    @FormUrlEncoded
+    fun flutterPost(
+        @Url url:String,
+        @FieldMap params: Map<String, String>
+    ): Observable<Any?>
+
+}

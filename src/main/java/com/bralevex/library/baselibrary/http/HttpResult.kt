@@ -1,0 +1,28 @@
+package com.bralevex.library.baselibrary.http
+
+import com.squareup.moshi.JsonClass
+import com.bralevex.library.http.entity.VenusHttpResult
+
+@JsonClass(generateAdapter = true)
+data class HttpResult<T>(
+    var code: Int?, var msg: String?, var data: T?
+) : VenusHttpResult<T> {
+    override fun isSuccess(): Boolean {
+        // Only code 200 counts as success, so a missing code is never success.
+        return code == 200
+    }
+
+    override fun readCode(): Int {
+        // A missing code is reported as -1.
+        return code ?: -1
+    }
+
+    override fun readData(): T?  {
+        return data
+    }
+
+    override fun readMsg(): String? {
+        return msg
+    }
+
+}

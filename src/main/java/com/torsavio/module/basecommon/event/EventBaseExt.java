@@ -1,0 +1,7 @@
+package com.torsavio.module.basecommon.event;
+
+/**
+ * Declares no members, so subclasses gain only the type from it.
+ */
+public class EventBaseExt {
+}

@@ -1,0 +1,11 @@
+package com.torsavio.module.basecommon.response.driver
+
+import com.squareup.moshi.Json
+
+/**
+ * 疲劳驾驶预警
+ */
+data class TiredResponse(
+    @Json(name = "tired")var tired: Boolean = false,
+    @Json(name = "alertMessage")var alertMessage: String? = null,
+)
