@@ -1,0 +1,10 @@
+/* Stand-in server routes (see StandInServer): the calls of this area, computed from the request and the seed data. */
+package standin;
+
+final class LoginRoutes {
+    private LoginRoutes() {
+    }
+
+    static void register(StandInServer server) {
+    }
+}
