@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.constant.Constant
-import com.torsavio.module.basecommon.extens.formatAmount
+import com.torsavio.module.basecommon.extens.formatPrice
 import com.torsavio.module.basecommon.response.order.BillDetail
 import com.torsavio.module.basecommon.response.order.BillFare
 import com.dorrenor.ordermodule.adapter.BillTravelAdapter
@@ -69,6 +69,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
             // child list.
             tempFares = ArrayList()
             travelChildList.clear()
+            isExpand.clear()
             otherFares.clear()
             platformFares.clear()
             //一口价
@@ -140,10 +141,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                     if (data.operatedType == 2 && data.providerFromHXZ == false) {
                         // operatedType 2 adds only the altered amount; operatedType 3 below adds
                         // the altered amount and then the refund.
-                        addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList)
+                        addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList, travelChildList, isExpand)
                     }
                     if (data.operatedType == 3 && data.providerFromHXZ == false) {
-                        addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList)
+                        addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList, travelChildList, isExpand)
                         data.startFare?.refundedPrice?.let {
                             if (it.toDouble() != 0.0) {
                                 travelList.add(BillFare("起步价退款", it, 0, R.color.color_orange, false, false))
@@ -154,12 +155,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                         }
                     }
                     if (data.operatedType == 2 && data.providerFromHXZ == false) {
-                        addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList)
+                        addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList, travelChildList, isExpand)
                     }
                     if (data.operatedType == 3 && data.providerFromHXZ == false) {
-                        addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList)
-                        travelChildList.add(tempFares)
-                        isExpand.add(0)
+                        addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList, travelChildList, isExpand)
                         data.distanceFee?.refundedPrice?.let {
                             if (it.toDouble() != 0.0) {
                                 travelList.add(BillFare("里程费退款", it, 0, R.color.color_orange, false, false))
@@ -169,10 +168,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                         }
                     }
                     if (data.operatedType == 2 && data.providerFromHXZ == false) {
-                        addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList)
+                        addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList, travelChildList, isExpand)
                     }
                     if (data.operatedType == 3 && data.providerFromHXZ == false) {
-                        addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList)
+                        addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList, travelChildList, isExpand)
                         data.timeFee?.refundedPrice?.let {
                             if (it.toDouble() != 0.0) {
                                 travelList.add(BillFare("时长费退款", it, 0, R.color.color_orange, false, false))
@@ -200,10 +199,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                 // A new list for the next group, so its children do not mix with this one's.
                 tempFares = ArrayList()
                 if (data.operatedType == 2) {
-                    addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList)
+                    addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList, travelChildList, isExpand)
                 }
                 if (data.operatedType == 3) {
-                    addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList)
+                    addAlteredFare(data.startFare?.alteredPrice, "起步价", travelList, travelChildList, isExpand)
                     data.startFare?.refundedPrice?.let {
                         if (it.toDouble() != 0.0) {
                             travelList.add(BillFare("起步价退款", it, 0, R.color.color_orange, false, false))
@@ -235,10 +234,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                     }
                 }
                 if (data.operatedType == 2 && data.providerFromHXZ == false) {
-                    addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList)
+                    addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList, travelChildList, isExpand)
                 }
                 if (data.operatedType == 3 && data.providerFromHXZ == false) {
-                    addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList)
+                    addAlteredFare(data.distanceFee?.alteredPrice, "里程费", travelList, travelChildList, isExpand)
                     data.distanceFee?.refundedPrice?.let {
                         if (it.toDouble() != 0.0) {
                             travelList.add(BillFare("里程费退款", it, 0, R.color.color_orange, false, false))
@@ -269,13 +268,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                     }
                 }
                 if (data.operatedType == 2) {
-                    addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList)
-                    travelChildList.add(tempFares)
-                    isExpand.add(0)
-                    tempFares = ArrayList()
+                    addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList, travelChildList, isExpand)
                 }
                 if (data.operatedType == 3) {
-                    addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList)
+                    addAlteredFare(data.timeFee?.alteredPrice, "时长费", travelList, travelChildList, isExpand)
                     data.timeFee?.refundedPrice?.let {
                         if (it.toDouble() != 0.0) {
                             travelList.add(BillFare("时长费退款", it, 0, R.color.color_orange, false, false))
@@ -392,7 +388,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                 // The adapter already holds travelList, so a notify is enough. The height is then
                 // recomputed because the list does not size itself.
                 expandAdapter?.notifyDataSetChanged()
-                adjustListHeight(elView, expandAdapter)
+                adjustListHeight(elView, expandAdapter, isExpand)
             }
             if (otherFares.size == 0) {
                 rl_other.visibility = View.GONE
@@ -444,20 +440,18 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
         }
 
         /**
-         * Altered rows land in the travel section, but their child list and expand flag go to the
-         * companion's travelChildFares and expandState, not to parameters. Group i, its children
-         * and its flag stay at the same index only when fillFareLists is given those same lists,
-         * as showBillDetail does.
+         * Altered rows land in the travel section; their child list and expand flag go to the lists
+         * passed in, so group i, its children and its flag stay at the same index.
          */
-        private fun addAlteredFare(fare: BigDecimal?, fareName: String, fares: ArrayList<BillFare>) {
+        private fun addAlteredFare(fare: BigDecimal?, fareName: String, fares: ArrayList<BillFare>, childFares: ArrayList<List<BillFare>>, expand: ArrayList<Int>) {
             fare?.let {
                 val addOrDesc = formatFareLabel(fareName, it)
                 if (it.toDouble() != 0.0) {
                     fares.add(BillFare(addOrDesc, it, 0, R.color.color_orange, false, false))
                     // The current tempFares becomes this row's (empty) child list, then tempFares
                     // is replaced so later children are not appended under this row too.
-                    travelChildFares.add(tempFares)
-                    expandState.add(0)
+                    childFares.add(tempFares)
+                    expand.add(0)
                     tempFares = ArrayList()
                 }
             }
@@ -483,7 +477,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
         }
 
         // Sizes the list to its measured groups and expanded children so it does not scroll by itself
-        fun adjustListHeight(listView: ExpandableListView, adapter: BillTravelAdapter?) {
+        fun adjustListHeight(listView: ExpandableListView, adapter: BillTravelAdapter?, isExpand: ArrayList<Int> = expandState) {
             // With no adapter the height is left as it is.
             if (adapter == null) {
                 return
@@ -504,10 +498,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                 dividerCount += adapter.getChildrenCount(0) - 1
             }
 
-            // Children are measured only for groups flagged 1 in expandState, so the flags must
+            // Children are measured only for groups flagged 1 in isExpand, so the flags must
             // match the adapter's group order.
-            for (i in 0 until expandState.size) {
-                if (expandState[i] == 1) {
+            for (i in 0 until isExpand.size) {
+                if (isExpand[i] == 1) {
                     for (j in 0 until adapter.getChildrenCount(i)) {
                         val childItem = adapter.getChildView(i, j, false, null, listView)
                         childItem.measure(0, 0)
@@ -572,10 +566,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
         if (data.sunDeduct == true) {
             tv_client.visibility = View.VISIBLE
             // The passenger amount is shown only for sunDeduct bills, as "0元" when it is zero.
-            if (data.totalAmount?.formatAmount(false) == "0.00") {
+            if (data.totalAmount?.formatPrice(false) == "0.00") {
                 tv_client?.text = "（乘客应付金额：0元）"
             } else {
-                tv_client?.text = "（乘客应付金额：${data.totalAmount?.formatAmount(true)}）"
+                tv_client?.text = "（乘客应付金额：${data.totalAmount?.formatPrice(true)}）"
             }
             travel_fee.text = "抽佣费用项"
             other_fee.text = "免佣费用项"

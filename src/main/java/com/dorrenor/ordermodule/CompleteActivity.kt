@@ -13,7 +13,7 @@ import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.event.EventMarkerThree
 import com.torsavio.module.basecommon.event.MainAction
-import com.torsavio.module.basecommon.extens.toMoneyText
+import com.torsavio.module.basecommon.extens.formatPrice
 import com.torsavio.module.basecommon.response.order.BillDetail
 import com.torsavio.module.basecommon.response.order.BillFare
 import com.dorrenor.ordermodule.adapter.BillTravelAdapter
@@ -60,7 +60,7 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
     private var orderId: String? = null
     private var relayOrderId: String? = null
     private var lastJumpTime = 0L
-    private val relayOrderViewControl = RelayOrderViewControl.get()
+    private val relayOrderViewControl = RelayOrderViewControl.getInstance()
 
     val fareList = ArrayList<BillFare>() //将要加载进列表的list
     var fares = ArrayList<BillFare>()
@@ -76,11 +76,9 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
 
     var expandedStates = ArrayList<Int>() //保存grouplist中每个item展开状态
 
-    override val barTitle: String?
-        get() = "行程完成"
+    override fun getBarTitle(): String? = "行程完成"
 
-    override val isBarDarkMode: Boolean
-        get() = true
+    override fun isBarDarkMode(): Boolean = true
 
     override fun statusBarColor(): Int {
         return ContextCompat.getColor(this, R.color.colorPrimary)
@@ -101,7 +99,7 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = BillDetailPresenter(repository)
+        presenter = BillDetailPresenter(presenterDependency())
 
 
         // A non-empty relayOrderId marks the order as a relay order; null or empty means a normal
@@ -165,10 +163,10 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
 
     override fun onResume() {
         super.onResume()
-        relayOrderViewControl.attach(this)
+        relayOrderViewControl.attachView(this)
     }
 
-    override fun close() {
+    override fun finishPage() {
         finish()
     }
 
@@ -185,14 +183,14 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
         //顺加逆减的情况
         if (data.sunDeduct == true) {
             tv_client.visibility = View.VISIBLE
-            if (data.totalAmount?.toMoneyText(false) == "0.00")
+            if (data.totalAmount?.formatPrice(false) == "0.00")
                 tv_client?.let {
                     //实际需要客户支付的金额是0元
                     it.text = "（乘客应付金额：0元）"
                 }
             else
                 tv_client?.let { view ->
-                    view.text = "（乘客应付金额：${data.totalAmount?.toMoneyText(true)}）"
+                    view.text = "（乘客应付金额：${data.totalAmount?.formatPrice(true)}）"
                 }
             // When sunDeduct is true the two sections are relabelled as commission and
             // commission-free items.

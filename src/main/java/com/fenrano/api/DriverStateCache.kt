@@ -7,6 +7,7 @@ import com.torsavio.module.basecommon.entity.NewMessageEntity
 import com.torsavio.module.basecommon.response.driver.TTsConfigResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.response.wallet.BillConfig
+import com.torsavio.module.basecommon.tcp.WorkStatusSwitchMap
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.entity.UserEntity
@@ -59,6 +60,9 @@ class DriverStateCache private constructor() {
      */
     private var healthReportEnabled: Boolean? = null
     private var newMessage: NewMessageEntity? = null
+
+    // 工作状态变更次数
+    private var stateVersion = 0
     var ready = true
 
     /**
@@ -82,7 +86,7 @@ class DriverStateCache private constructor() {
     /**
      * 保存用户信息
      */
-    fun saveUser2(user: UserEntity, saveParentNouse: Boolean = true) {
+    fun saveUser(user: UserEntity, saveParentNouse: Boolean = true) {
         UserCacheModel.getInstance().saveUser(user, saveParentNouse)
     }
 
@@ -101,6 +105,7 @@ class DriverStateCache private constructor() {
         // separate status update.
         this.order = order
         UserCacheModel.getInstance().workStatus = UserEntity.WorkStatus.ON_SERVICE
+        stateVersion++
     }
 
     /**
@@ -183,21 +188,39 @@ class DriverStateCache private constructor() {
      */
     fun setWorkStatusOnline() {
         UserCacheModel.getInstance().workStatus = UserEntity.WorkStatus.ONLINE
+        stateVersion++
         order = null
     }
 
     fun setWorkStatusOffline() {
         UserCacheModel.getInstance().workStatus = UserEntity.WorkStatus.OFFLINE
+        stateVersion++
         order = null
     }
 
     fun setWorkStatusUnknownActive() {
         UserCacheModel.getInstance().workStatus = UserEntity.WorkStatus.UNKNOWN_INITIATIVE
+        stateVersion++
         order = null
     }
 
     fun setWorkStatusUnknownPassive() {
         UserCacheModel.getInstance().workStatus = UserEntity.WorkStatus.UNKNOWN_PASSIVE
+        stateVersion++
+    }
+
+    /**
+     * 司机状态类型: the work status numbered as WorkStatusSwitchMap numbers it (1 to 5).
+     */
+    fun getDriverStateType(): Int {
+        return WorkStatusSwitchMap.`$SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus`[workStatus.ordinal]
+    }
+
+    /**
+     * 状态版本: how many work-status changes this cache has made.
+     */
+    fun getStateVersion(): Int {
+        return stateVersion
     }
 
     fun getBusy(): Boolean {
@@ -344,12 +367,13 @@ class DriverStateCache private constructor() {
         api: LxApi,
         lifecycleOwner: LifecycleOwner?, onEnabled: (() -> Unit)? = {}, onDisabled: (() -> Unit)? = {}
     ) {
-        // Only the first call, while the rule is still unknown, queries the server. If the request
-        // fails, the value stays null and the next call queries again.
+        // Only the first call, while the rule is still unknown, queries the server and then calls
+        // onEnabled or onDisabled as the answer says. If the request fails, the value stays null
+        // and the next call queries again.
         if (instance.getHealthReportEnabled() == null) {
             LxHttpUtil.exec(api.queryHealthReportRule(), lifecycleOwner, { bean ->
                 instance.setHealthReportEnabled(bean?.enable == true)
-                onEnabled?.invoke()
+                if (bean?.enable == true) onEnabled?.invoke() else onDisabled?.invoke()
             }, {
             }, {
             })

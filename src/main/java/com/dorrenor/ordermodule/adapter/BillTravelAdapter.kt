@@ -67,7 +67,7 @@ class BillTravelAdapter(mContext: Context, mGroup: ArrayList<BillFare>, mChilds:
             holder.price!!.text= "${children[groupPosition][childPosition].fare?.formatPrice(false)}%"
         }
 
-        return currentView
+        return currentView!!
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
@@ -162,7 +162,7 @@ class BillTravelAdapter(mContext: Context, mGroup: ArrayList<BillFare>, mChilds:
 
         }
 
-        return currentView
+        return currentView!!
     }
 
     /**

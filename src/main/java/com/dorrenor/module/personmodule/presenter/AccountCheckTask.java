@@ -8,7 +8,7 @@ import com.bralevex.library.log.LogUtil;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * accountPassed starts true, and only a non-NORMAL status from the success callback sets it false.
+ * accountPassed starts true; a non-NORMAL status or a failed request sets it false.
  */
 class AccountCheckTask extends SelfTestPresenter.CheckStep {
     boolean  accountPassed = true;

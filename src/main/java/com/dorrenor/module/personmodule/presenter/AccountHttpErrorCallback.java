@@ -16,6 +16,7 @@ class AccountHttpErrorCallback implements Function1<VenusHttpError, Unit> {
     @Override
     public Unit invoke(VenusHttpError err) {
         LogUtil.i("SelfTestPresenter","检测账户-httpError");
+        runnable.task.accountPassed = false;
         runnable.task.latch.countDown();
         return null;
     }

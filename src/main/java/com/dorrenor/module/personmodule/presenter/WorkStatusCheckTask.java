@@ -17,8 +17,8 @@ class WorkStatusCheckTask extends SelfTestPresenter.CheckStep {
 
     @Override
     boolean performCheck() {
-        LogUtil.i("SelfTestPresenter","检测出车状态:", DriverStateCache.getInstance().getWorkStatus2());
+        LogUtil.i("SelfTestPresenter","检测出车状态:", DriverStateCache.getInstance().getWorkStatus());
         // Passes for any cached work status other than OFFLINE, including a null status.
-        return DriverStateCache.getInstance().getWorkStatus2()!= UserEntity.WorkStatus.OFFLINE;
+        return DriverStateCache.getInstance().getWorkStatus()!= UserEntity.WorkStatus.OFFLINE;
     }
 }

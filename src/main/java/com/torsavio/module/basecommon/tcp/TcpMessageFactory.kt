@@ -141,9 +141,9 @@ class TcpMessageFactory {
             }
             // app key, driver state type, state version, refresh flag and current server time
             val extern1 = getAppKey(BaseApplication.getAppContext()).toString()+"_"+
-                    DriverStateCache.getInstance().getDriverStateType()+"_"+
-                    DriverStateCache.getInstance().getStateVersion()+"_"+
-                    DriverStateCache.getInstance().getRefreshRequired()+"_"+
+                    DriverStateCache.instance.getDriverStateType()+"_"+
+                    DriverStateCache.instance.getStateVersion()+"_"+
+                    DriverStateCache.instance.getRefreshRequired()+"_"+
                     VenusTimeManager.INSTANCE.getServerTime()
             // The activity name and the state suffix are joined by "_" rather than ",", so
             // together they occupy a single comma field.
@@ -159,7 +159,7 @@ class TcpMessageFactory {
         fun buildOrderJsonMessage(orderNo: String, type: Int): NettyMsgEntity {
             val json = JSONObject()
             json.put("orderNo", orderNo)
-            json.put("driverNo", DriverStateCache.getInstance().user2.uid)
+            json.put("driverNo", DriverStateCache.instance.user2.uid)
             return buildEntity(type, json.toString())
         }
     }

@@ -111,7 +111,7 @@ object LocationPermissionUtils {
         permission: String,
         successFunction: (() -> Unit)? = null
     ) {
-        PermissionManager.getInstance().requestPermission(activity, permission, true) {
+        PermissionManager.instance.requestPermission(activity, permission, true) {
             onGranted {
                 // The success path depends on ACCESS_FINE_LOCATION alone, even when a different
                 // permission was requested. If fine location is still missing, successFunction is
@@ -186,7 +186,7 @@ object LocationPermissionUtils {
         showRecorderDialog: Boolean,
         successFunction: (() -> Unit)? = null
     ) {
-        PermissionManager.getInstance().requestPermission(activity, permissions, true) {
+        PermissionManager.instance.requestPermission(activity, permissions, true) {
             onGranted {
                 if (activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     LocationStateHolder.instance.permissionRequestGranted.postValue(true)

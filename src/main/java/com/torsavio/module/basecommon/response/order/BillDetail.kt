@@ -316,13 +316,13 @@ data class BillDetail(
     }
 
     //一口价是否开启
-    fun isOneTimePrice(): Boolean {
+    val isOneTimePrice: Boolean get() {
         // Both 1 and 2 count as a one-time price. A priceType of -1, 0 or null returns false.
         return priceType == 1 || priceType == 2
     }
 
     //服务费提示
-    fun getServiceFeeName(): String {
+    val serviceFeeName: String get() {
         // Only serviceFareType 1 has a label. Any other type, including null, yields an empty
         // string, so callers get no name to show.
         return if (serviceFareType == 1) "节假日服务费" else ""

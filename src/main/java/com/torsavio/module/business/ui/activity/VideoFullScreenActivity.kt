@@ -64,7 +64,7 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
         val mediaController = MediaController(this)
         mediaController.setAnchorView(videoView)
         //设置播放uri
-        val path = DriverStateCache.instance.getVideoUri()
+        val path = DriverStateCache.instance.securityVideoPath
 
         val stringBuilder = StringBuilder()
         stringBuilder.append("https://file-store.example/")
@@ -80,7 +80,7 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
         statusCheckBox?.setOnCheckedChangeListener(this)
 
         //调节声音
-        audioManager = ActivityLifecycleManager.INSTANCE.currentActivity()!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = ActivityLifecycleManager.currentActivity()!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val currentVolume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)
         volumeSeekBar?.max = maxVolume!!
@@ -216,8 +216,8 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
         volumeSeekBar?.progress = currentVolume!!
     }
 
-    //监听手机系统音量事件减少
-    override fun onVolumeDown() {
+    //监听手机系统音量调到静音
+    override fun onMute() {
         val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val currentVolume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)
         volumeSeekBar?.max = maxVolume!!

@@ -100,7 +100,7 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
             intent.putExtra("videoProgress", progress)
             ActivityLifecycleManager.currentActivity()!!.startActivityForResult(intent, 0x110)
         }
-        val uri = Uri.parse("https://files.example/" + DriverStateCache.instance.getVideoUri())
+        val uri = Uri.parse("https://files.example/" + DriverStateCache.instance.securityVideoPath)
         val mediaController = MediaController(context)
         mediaController.setAnchorView(videoView)
         videoView?.setMediaController(mediaController)

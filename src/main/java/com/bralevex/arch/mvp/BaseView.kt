@@ -1,0 +1,3 @@
+package com.bralevex.arch.mvp
+
+interface BaseView

@@ -1,0 +1,7 @@
+package com.bralevex.arch.mvp
+
+interface MvpView {
+    fun showMvpLoading()
+
+    fun dismissMvpLoading()
+}

@@ -1,0 +1,3 @@
+package com.fenrano.api
+
+class OrderActionItem

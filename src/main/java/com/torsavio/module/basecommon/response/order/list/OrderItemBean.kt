@@ -1,0 +1,3 @@
+package com.torsavio.module.basecommon.response.order.list
+
+class OrderItemBean

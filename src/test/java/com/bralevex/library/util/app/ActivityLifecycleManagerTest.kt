@@ -1,0 +1,27 @@
+package com.bralevex.library.util.app
+
+import android.app.Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+class KeptActivity : Activity()
+class OtherActivity : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+class ActivityLifecycleManagerTest {
+
+    @Test
+    fun clearStackFinishesEveryActivityNotNamed() {
+        val kept = Robolectric.buildActivity(KeptActivity::class.java).setup().get()
+        val other = Robolectric.buildActivity(OtherActivity::class.java).setup().get()
+        assertEquals(other, ActivityLifecycleManager.currentActivity())
+        ActivityLifecycleManager.clearStackExceptStr(mutableListOf("KeptActivity", "MainActivity"))
+        assertFalse(kept.isFinishing)
+        assertTrue(other.isFinishing)
+    }
+}
