@@ -45,7 +45,7 @@ class CertManagerTest {
 
     @Test
     fun refusesAChainThePlatformDoesNotTrust() {
-        assertThrows(CertificateException::class.java) { CertManager(context, "standin_server.cer").check(certs[4]) }
+        assertThrows(CertificateException::class.java) { CertManager(context, "missing.cer").check(certs[4]) }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.bralevex.library.baselibrary.utils
 import android.content.Intent
 import android.os.Bundle
 import com.bralevex.library.baselibrary.flutter.channel.FlutterMethodChannel
+import com.bralevex.library.util.app.ActivityLifecycleManager
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,10 @@ class JumpUtilTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun next(): Intent = shadowOf(app).nextStartedActivity
+
+    /** Activities earlier tests left open (the manager is static) would start the screens instead. */
+    @Before
+    fun forgetOtherTestsActivities() = ActivityLifecycleManager.getActivityStack().clear()
 
     @Test
     fun pathsLeadToTheirScreens() {

@@ -41,7 +41,7 @@ class UpdateMobilePresenterTest {
         code.setText(sent)
         first.findViewById<View>(R.id.update_mobile_confirm).performClick()
         awaitMain { first.isFinishing }
-        val record = server.array("drivers", "drivers").map { it.asJsonObject }.first { it["uid"].asString == "D1013" }
+        val record = server.array("drivers", "drivers").map { it.asJsonObject }.first { it["token"].asString == "tk-D1013" }
         assertEquals("13800000023", record["phone"].asString)
 
         val second = Robolectric.buildActivity(UpdateMobileActivity::class.java).setup().get()

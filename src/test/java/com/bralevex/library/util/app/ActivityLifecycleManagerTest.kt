@@ -17,11 +17,14 @@ class ActivityLifecycleManagerTest {
 
     @Test
     fun clearStackFinishesEveryActivityNotNamed() {
-        val kept = Robolectric.buildActivity(KeptActivity::class.java).setup().get()
+        val keptController = Robolectric.buildActivity(KeptActivity::class.java).setup()
+        val kept = keptController.get()
         val other = Robolectric.buildActivity(OtherActivity::class.java).setup().get()
         assertEquals(other, ActivityLifecycleManager.currentActivity())
         ActivityLifecycleManager.clearStackExceptStr(mutableListOf("KeptActivity", "MainActivity"))
         assertFalse(kept.isFinishing)
         assertTrue(other.isFinishing)
+        keptController.pause().stop().destroy()
+        assertFalse(ActivityLifecycleManager.getActivityStack().contains(kept))
     }
 }

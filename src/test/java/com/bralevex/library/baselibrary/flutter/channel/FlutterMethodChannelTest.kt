@@ -1,5 +1,6 @@
 package com.bralevex.library.baselibrary.flutter.channel
 
+import android.app.Activity
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.bralevex.library.baselibrary.cache.UserCacheModel
@@ -62,6 +63,8 @@ class FlutterMethodChannelTest {
 
     @Test
     fun openWebviewOpensThePageWithTheUrlAndParams() {
+        // the page hosting Flutter, from which the web page is opened
+        Robolectric.buildActivity(Activity::class.java).setup()
         invoke("channel_flutter_webview", "openWebview",
             mapOf("url" to "https://h5.example/rule", "params" to hashMapOf("city" to "110100")))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
