@@ -10,6 +10,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.entity.NewMessageEntity
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.response.wallet.BillConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -32,6 +33,9 @@ class DriverStateCacheTest {
         TestServer.server.array("drivers", "drivers").add(d)
         UserCacheModel.getInstance().saveUser(UserEntity().apply { uid = token; this.token = token; this.cityCode = cityCode })
     }
+
+    @After
+    fun logout() = UserCacheModel.getInstance().clearUser()
 
     @Test
     fun workStatusChangesDriveTheOrderStateTypeAndVersion() {

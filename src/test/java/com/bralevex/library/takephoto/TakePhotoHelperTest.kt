@@ -7,9 +7,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,12 @@ class TakePhotoHelperTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val host: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
     private val helper = TakePhotoHelper.instance
+
+    /** FileProvider keeps its roots for the JVM's life, but each test has its own cache dir. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     /** The TakePhotoActivity the host started, and the system intent it started in turn. */
     private fun relay(): Pair<TakePhotoActivity, Intent> {
@@ -95,7 +103,7 @@ class TakePhotoHelperTest {
     @Test
     fun galleryPick_contentUriReachesOnTakePhoto_andResolvesToItsBytes() {
         val picked = File(app.cacheDir, "takephoto/picked.jpg").apply { parentFile!!.mkdirs(); writeText("jpeg") }
-        val contentUri = androidx.core.content.FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", picked)
+        val contentUri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", picked)
         var result: Uri? = null
         helper.pickPictureFromGallery(host) { onTakePhoto { result = it } }
         val (relay, intent) = relay()

@@ -50,8 +50,8 @@ object LxHttpUtil {
     }
 
     /**
-     * Like exec, but hands the raw value to onNext; only a value that is itself a failed
-     * VenusHttpResult goes to onVenusApiError. dialogUtil is the loading dialog to show, or null
+     * Like exec, but hands the raw value to onNext; only a value that is a failed result (a
+     * VenusHttpResult, or an envelope map whose code is not 200) goes to onVenusApiError. dialogUtil is the loading dialog to show, or null
      * for a plain one.
      */
     @JvmStatic
@@ -65,7 +65,13 @@ object LxHttpUtil {
     ) {
         val dialog = if (showLoading) dialogUtil ?: loadingDialog(null) else null
         run(observable, null, dialog, {
-            if (it is VenusHttpResult<*> && !it.isSuccess()) onVenusApiError(VenusApiException(it.readCode(), it.readMsg()))
+            val result = when (it) {
+                is VenusHttpResult<*> -> it
+                // an envelope read as plain JSON: {"code":..,"msg":..,"data":..}
+                is Map<*, *> -> if (it.containsKey("code")) HttpResult((it["code"] as? Number)?.toInt(), it["msg"] as? String, it["data"]) else null
+                else -> null
+            }
+            if (result != null && !result.isSuccess()) onVenusApiError(VenusApiException(result.readCode(), result.readMsg()))
             else onNext(it)
         }, onVenusError)
     }

@@ -1,15 +1,19 @@
 package com.torsavio.module.basecommon.tcp
 
 import android.app.Activity
+import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.config.ParamConfig
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.http.util.VenusTimeManager
 import com.bralevex.library.location.common.entity.VenusLocation
 import com.bralevex.library.netty.data.NettyMsgEntity
+import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.bralevex.library.util.device.DeviceUtil
 import com.fenrano.api.DriverStateCache
 import com.torsavio.module.basecommon.extens.getAppKey
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,16 +37,21 @@ class TcpMessageFactoryTest {
         val state = "_" + getAppKey(context) + "_" + cache.getDriverStateType() + "_" + cache.getStateVersion() + "_true_"
         assertEquals(type, msg.type)
         assertTrue(msg.body, msg.body!!.startsWith("$fields,$fgActivity$state"))
-        val now = System.currentTimeMillis()
+        val now = VenusTimeManager.INSTANCE.getServerTime()
         assertTrue(msg.body!!.substringAfterLast("_").toLong() in before..now)
         assertTrue(msg.time in before..now)
     }
 
+    @After
+    fun logout() = UserCacheModel.getInstance().clearUser()
+
     @Test
     fun locationMessagesListTheirFieldsInOrderWithTheStateSuffix() {
+        // activities other tests left started still count: start from the background
+        ActivityLifecycleManager.javaClass.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 0)
         DriverStateCache.instance.setWorkStatusOnline()
         DriverStateCache.instance.setRefreshRequired(true)
-        val before = System.currentTimeMillis()
+        val before = VenusTimeManager.INSTANCE.getServerTime()
         val device = DeviceUtil.getDeviceId(context)
 
         assertMessage(TcpMessageFactory.buildFullLocationMessage(context, user, location), 101,

@@ -3,6 +3,7 @@ package com.torsavio.module.basecommon.ui
 import android.app.Activity
 import android.widget.TextView
 import com.torsavio.module.basecommon.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -12,7 +13,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PreventTiredDialogTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = controller.get()
+
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+    }
 
     @Test
     fun showsTheDefaultMessageWithoutOne() {
