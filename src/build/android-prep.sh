@@ -43,6 +43,7 @@ for d in "$BUILD"/aars/main/*/; do
 done
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${S_ARGS[@]}" -I "$FRAMEWORK" -A "$BASE/src/main/assets" \
+  $([ -d "$BASE/src/test/assets" ] && echo -A "$BASE/src/test/assets") \
   -J "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F "$BUILD/app-resources.apk"
 
 mkdir -p "$BUILD/test-classes/com/android/tools"

@@ -16,6 +16,7 @@ class AccountApiErrorCallback implements Function1<VenusApiException, Unit> {
     @Override
     public Unit invoke(VenusApiException err) {
         LogUtil.i("SelfTestPresenter","检测账户-ApiError");
+        runnable.task.accountPassed = false;
         runnable.task.latch.countDown();
         return null;
     }
