@@ -28,7 +28,7 @@ final class LoginRoutes {
             checkCode(codes, phone + ":1", req.param("verifyCode"));
             JsonObject driver = null;
             for (JsonElement e : server.array("drivers", "drivers")) {
-                if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) driver = e.getAsJsonObject();
+                if (e.getAsJsonObject().has("phone") && phone.equals(e.getAsJsonObject().get("phone").getAsString())) driver = e.getAsJsonObject();
             }
             if (driver == null) throw new StandInServer.ApiError(404, "该手机号未注册");
             driver.addProperty("token", "tk-" + UUID.randomUUID());

@@ -62,7 +62,7 @@ class WalletActivityTest {
         assertEquals(listOf("收入", "支出"), (0 until adapter.count).map { adapter.getPageTitle(it) })
         val strip = activity.findViewById<PagerTabStrip>(R.id.wallet_tabs)
         assertEquals(listOf("", "收入", "支出"), (0..2).map { (strip.getChildAt(it) as TextView).text.toString() })
-        awaitMain { billNos(adapter.getItem(1) as BillListFragment) != null }
+        awaitMain { billNos(adapter.getItem(1) as BillListFragment)?.isNotEmpty() == true }
         assertEquals(listOf("B2024030100001", "B2024030100002"), billNos(adapter.getItem(0) as BillListFragment))
         assertEquals(listOf("B2024030200001"), billNos(adapter.getItem(1) as BillListFragment))
     }
