@@ -1,6 +1,7 @@
 package host
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.TestServer
 import testsupport.awaitMain
 
@@ -20,6 +23,8 @@ import testsupport.awaitMain
  * The start command's host (README), not a test: starts the app under Robolectric from SplashActivity with the
  * stand-in server running, and prints the screen it reaches and what that screen shows.
  * `-Dstart.driver=D1001` starts with that seed driver logged in (as a previous session left it).
+ * `-Dstart.screen=<activity class name>` opens that screen instead of SplashActivity, with each
+ * `-Dstart.extra.<key>=<value>` as a string extra.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -31,13 +36,23 @@ class AppStart {
             val record = server.array("drivers", "drivers").first { !it.asJsonObject["uid"].isJsonNull && it.asJsonObject["uid"].asString == uid }
             UserCacheModel.getInstance().saveUser(Gson().fromJson(record, UserEntity::class.java))
         }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = shadowOf(splash).nextStartedActivity
+        val next = System.getProperty("start.screen")?.takeIf { it.isNotEmpty() }?.let { screen ->
+            Intent().setClassName(RuntimeEnvironment.getApplication(), screen).apply {
+                System.getProperties().stringPropertyNames().filter { it.startsWith("start.extra.") }
+                    .forEach { putExtra(it.removePrefix("start.extra."), System.getProperty(it)) }
+            }
+        } ?: shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-        awaitMain { true }
+        // lets the screen's requests (and the self-test's steps) answer
+        val end = System.currentTimeMillis() + 9_000
+        awaitMain { System.currentTimeMillis() >= end }
         println("Screen reached: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).forEach { println("  shows: $it") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("Dialog showing: ${dialog.javaClass.simpleName}")
+            texts(dialog.window!!.decorView).forEach { println("  shows: $it") }
+        }
     }
 
     private fun texts(view: View): List<String> = when {

@@ -164,6 +164,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                                 travelList.add(BillFare("里程费退款", it, 0, R.color.color_orange, false, false))
                                 travelChildList.add(tempFares)
                                 isExpand.add(0)
+                                tempFares = ArrayList()
                             }
                         }
                     }
@@ -243,6 +244,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                             travelList.add(BillFare("里程费退款", it, 0, R.color.color_orange, false, false))
                             travelChildList.add(tempFares)
                             isExpand.add(0)
+                            tempFares = ArrayList()
                         }
                     }
                 }

@@ -16,6 +16,7 @@ import com.bralevex.library.baselibrary.oss.OssServiceManager
 import com.bralevex.library.location.common.entity.VenusLocation
 import com.bralevex.library.util.storage.SPUtil
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -311,10 +312,10 @@ class DriverStateCache private constructor() {
     }
 
     // 检查云端是否存在安防视频
-    fun checkSecurityVideo() {
-        // Runs asynchronously, so getVideoExists keeps its old value until the check finishes. Any
-        // exception, including a missing OSS client, records false.
-        GlobalScope.launch {
+    fun checkSecurityVideo(): Job {
+        // Runs asynchronously, so getVideoExists keeps its old value until the returned job
+        // completes. Any exception, including a missing OSS client, records false.
+        return GlobalScope.launch {
             try {
                 val exists =
                     OssServiceManager.getInstance().mOss!!.doesObjectExist(

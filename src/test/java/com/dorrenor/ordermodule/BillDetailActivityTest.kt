@@ -1,6 +1,7 @@
 package com.dorrenor.ordermodule
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ import testsupport.awaitMain
 import java.math.BigDecimal
 import java.time.Duration
 
-/** Logs the app in as seed driver D1001 (whose orders O4001..O4003 are), with the token the server holds now. */
+/** Logs the app in as seed driver D1001 (whose orders O4001..O4004 are), with the token the server holds now. */
 fun loginAsOrderDriver() {
     val d = TestServer.server.array("drivers", "drivers").map { it.asJsonObject }
         .first { it.get("uid").let { u -> !u.isJsonNull && u.asString == "D1001" } }
@@ -69,6 +70,19 @@ class BillDetailActivityTest {
 
         activity.el_view.expandGroup(1)
         assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("起步里程3.0公里", "计费里程9.4公里", "14.96元")))
+    }
+
+    @Test
+    fun theDistanceRefundRowKeepsNoChildrenOfTheTimeFee() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BillDetailActivity::class.java).putExtra("orderid", "O4004")
+        val activity = Robolectric.buildActivity(BillDetailActivity::class.java, intent).setup().get()
+        awaitMain { activity.tv_total_fee.text.isNotEmpty() }
+        val adapter = activity.el_view.expandableListAdapter
+        val rows = (0 until adapter.groupCount).associate { g ->
+            (adapter.getGroup(g) as BillFare).fareName to (0 until adapter.getChildrenCount(g)).map { (adapter.getChild(g, it) as BillFare).fareName }
+        }
+        assertEquals(emptyList<String>(), rows["里程费退款"])
+        assertEquals(listOf("起步时长10分钟", "计费时长10分钟"), rows["时长费（20分钟）"])
     }
 
     private fun fill(data: BillDetail): Map<String?, List<String?>> {

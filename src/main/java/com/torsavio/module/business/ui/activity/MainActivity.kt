@@ -1,15 +1,22 @@
 package com.torsavio.module.business.ui.activity
 
+import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
+import android.location.LocationListener
+import android.location.LocationManager
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.location.common.entity.VenusLocation
 import com.efs.sdk.base.newsharedpreferences.SharedPreferencesUtils
 import com.fenrano.api.DriverStateCache
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.dialog.VideoDialog
+import com.torsavio.module.business.utils.LocationPermissionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,14 +31,43 @@ class MainActivity : AppCompatActivity() {
 
     private var statusText: TextView? = null
     private var videoDialog: VideoDialog? = null
+    private var locationManager: LocationManager? = null
+
+    // Each fix is kept in DriverStateCache, stamped with the device clock when it arrived
+    private val locationListener = LocationListener { fix ->
+        DriverStateCache.instance.setLocation(VenusLocation().apply {
+            latitude = fix.latitude
+            longitude = fix.longitude
+            bearing = fix.bearing
+            accuracy = fix.accuracy
+            altitude = fix.altitude
+            speed = fix.speed
+            locationTime = fix.time
+            deviceTime = System.currentTimeMillis()
+        })
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         statusText = findViewById(R.id.main_work_status)
         EventBus.getDefault().register(this)
-        DriverStateCache.instance.checkSecurityVideo()
+        // The dialog is shown once the check has finished, if home is still resumed then
+        DriverStateCache.instance.checkSecurityVideo().invokeOnCompletion {
+            runOnUiThread { if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showVideoDialog() }
+        }
         showWorkStatus()
+        LocationPermissionUtils.checkLocationPermission(this) { listenToLocation() }
+    }
+
+    /** Listens to the GPS and network providers that are switched on. */
+    @SuppressLint("MissingPermission")
+    private fun listenToLocation() {
+        val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        locationManager = manager
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            if (manager.isProviderEnabled(provider)) manager.requestLocationUpdates(provider, 1000L, 0f, locationListener)
+        }
     }
 
     override fun onResume() {
@@ -42,6 +78,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        locationManager?.removeUpdates(locationListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
