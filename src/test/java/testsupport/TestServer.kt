@@ -19,3 +19,12 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Confirms the latest AlertDialog (an explanation or a settings hint) and returns its message. */
+fun confirmDialog(): String {
+    val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+    val text = org.robolectric.Shadows.shadowOf(dialog).message.toString()
+    dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    return text
+}

@@ -5,10 +5,8 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
-import android.os.Looper
 import com.bralevex.library.permission.PermissionResultCode.PERMISSION_DENIED_AND_DO_NOT_ASK_AGAIN
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import testsupport.confirmDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionManagerTest {
@@ -36,15 +35,6 @@ class PermissionManagerTest {
             onDenied { denied.add(it) }
         }
 
-    /** Confirms the explanation dialog and returns its text. */
-    private fun confirmExplanation(): String {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val text = shadowOf(dialog).message.toString()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return text
-    }
-
     private fun startedPermissionActivity(): PermissionActivity {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, intent.component?.className)
@@ -57,7 +47,7 @@ class PermissionManagerTest {
         request(host, CAMERA)
         assertNull(shadowOf(host).peekNextStartedActivity())
 
-        assertEquals(PermissionStr.CAMERA_SINGLE, confirmExplanation())
+        assertEquals(PermissionStr.CAMERA_SINGLE, confirmDialog())
         val relay = startedPermissionActivity()
         assertArrayEquals(arrayOf(CAMERA), shadowOf(relay).lastRequestedPermission.requestedPermissions)
 
@@ -77,7 +67,7 @@ class PermissionManagerTest {
         // Fine and coarse location share one line.
         assertEquals(
             PermissionStr.LOCATION_MULTI + "\n" + PermissionStr.AUDIO_RECORD_MULTI,
-            confirmExplanation()
+            confirmDialog()
         )
         val relay = startedPermissionActivity()
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true)

@@ -3,7 +3,6 @@ package com.torsavio.module.business.utils
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import testsupport.confirmDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LocationPermissionUtilsTest {
@@ -36,14 +36,6 @@ class LocationPermissionUtilsTest {
 
     private fun gps(on: Boolean) = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         .setProviderEnabled(LocationManager.GPS_PROVIDER, on)
-
-    private fun confirmDialog(): String {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val text = shadowOf(dialog).message.toString()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return text
-    }
 
     @Test
     fun gpsOff_showsGpsDialogLeadingToLocationSettings_andStops() {
