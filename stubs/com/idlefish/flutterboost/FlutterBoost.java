@@ -32,8 +32,9 @@ public class FlutterBoost {
         return engine;
     }
 
-    public void addEventListener(String key, EventListener listener) {
+    public ListenerRemover addEventListener(String key, EventListener listener) {
         listeners.computeIfAbsent(key, k -> new ArrayList<>()).add(listener);
+        return () -> listeners.get(key).remove(listener);
     }
 
     public void sendEventToFlutter(String key, Map<String, Object> args) {

@@ -495,9 +495,8 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                 // height.
                 groupItem.measure(0, 0)
                 totalHeight += groupItem.measuredHeight
-                // Adds children-of-group-0 minus one for every group. For 3 groups and 2 children
-                // in group 0, that gives 3.
-                dividerCount += adapter.getChildrenCount(0) - 1
+                // One divider above every row but the first; each child row below has one too.
+                if (i > 0) dividerCount++
             }
 
             // Children are measured only for groups flagged 1 in isExpand, so the flags must
@@ -508,10 +507,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailView {
                         val childItem = adapter.getChildView(i, j, false, null, listView)
                         childItem.measure(0, 0)
                         totalHeight += childItem.measuredHeight
-                        // Adds childrenCount(i) minus 4 for every child, so this can go negative.
-                        // An expanded group with 2 children adds 2 × (2 − 4) = −4, which lowers
-                        // the total divider height.
-                        dividerCount += adapter.getChildrenCount(i) - 4
+                        dividerCount++
                     }
                 }
             }

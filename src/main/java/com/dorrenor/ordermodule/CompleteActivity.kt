@@ -351,8 +351,8 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
             return
         }
         // Gives the list a fixed height equal to all group rows, plus the child rows of expanded
-        // groups, plus a divider height per counted gap. Rows are measured with measure(0, 0),
-        // which is UNSPECIFIED in both directions.
+        // groups, plus a divider height between each two shown rows. Rows are measured with
+        // measure(0, 0), which is UNSPECIFIED in both directions.
         var group_height = 0
         var child_height = 0
         val groupLen = adapter.groupCount
@@ -361,8 +361,7 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
             val groupView = adapter.getGroupView(i, false, null, listView)
             groupView.measure(0, 0)
             group_height += groupView.measuredHeight //添加group的高
-            val childLen = adapter.getChildrenCount(0) - 1
-            child_height += childLen //添加child条目间的间隔
+            if (i > 0) child_height++ //添加child条目间的间隔
         }
 
 
@@ -376,7 +375,7 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
                     val item = adapter.getChildView(i, y, false, null, listView)
                     item.measure(0, 0)
                     group_height += item.measuredHeight  //将子条目高度相加
-                    child_height += adapter.getChildrenCount(i) - 4
+                    child_height++
                 }
             }
 

@@ -85,8 +85,8 @@ class PermissionActivity : Activity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE_PERMISSION) {
             val results = arrayListOf<Pair<String, PermissionResultCode>>()
-            // Only denials are collected, so an empty grantResults array also ends up reported as
-            // granted.
+            // Only denials are collected; an empty grantResults array means the request was
+            // cancelled and is reported as denied.
             for ((index, value) in grantResults.withIndex())
                 if (value == PackageManager.PERMISSION_DENIED) {
                     val permission = permissions[index]
@@ -97,7 +97,7 @@ class PermissionActivity : Activity() {
                     else
                         results.add(permission to PERMISSION_DENIED)
                 }
-            if (results.isEmpty()) {
+            if (results.isEmpty() && grantResults.isNotEmpty()) {
                 permissionGranted()
             } else {
                 permissionDenied(results)

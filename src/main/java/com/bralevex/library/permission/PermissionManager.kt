@@ -50,7 +50,7 @@ class PermissionManager private constructor() {
 
     /**
      * Keyed by the listener's toString(), so doNext can resume a request after its explanation has
-     * been shown.
+     * been shown; an entry is removed once its request goes on.
      */
     private val mScene = HashMap<String, SceneConfig?>()
 
@@ -132,10 +132,12 @@ class PermissionManager private constructor() {
     }
 
     private fun doRequest(context: Context, permissions: Array<String>, listener: ResultBuilder) {
+        mScene.remove(listener.toString())
         // PermissionActivity can only be started from an Activity.
         if (context is Activity) {
-            // Launch time in milliseconds.
-            val key = System.currentTimeMillis().toString()
+            // Launch time in milliseconds and the listener, so two launches in one millisecond
+            // keep their own keys.
+            val key = System.currentTimeMillis().toString() + listener.toString()
             map[key] = listener
             PermissionActivity.launch(context, key, permissions)
         } else {
@@ -171,8 +173,8 @@ class PermissionManager private constructor() {
         context: Context,
         permissions: Array<String>
     ) {
-        // Only permissions with an ExplainConfig entry are explained; with none, neither dialog
-        // appears and doNext is not called here.
+        // Only permissions with an ExplainConfig entry are explained; with none, the request goes
+        // on without a dialog.
         val ducs = ExplainConfig.filter(context, permissions.asList())
         when {
             ducs.size > 1 -> MultiPermissionExplainDialog.show(context, ducs.toList()) {
@@ -194,6 +196,7 @@ class PermissionManager private constructor() {
                 )
                 SinglePermissionExplainDialog.show(context, e) { that.doNext(scene) }
             }
+            else -> that.doNext(scene)
         }
     }
 

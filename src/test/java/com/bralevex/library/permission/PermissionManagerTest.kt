@@ -3,6 +3,7 @@ package com.bralevex.library.permission
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_CONTACTS
 import android.Manifest.permission.RECORD_AUDIO
 import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_DENIED
@@ -90,6 +91,20 @@ class PermissionManagerTest {
             denied
         )
         assertEquals(0, granted)
+    }
+
+    @Test
+    fun unexplainedPermission_isRequestedAtOnce_andAnExplainedSceneGoesOnOnlyOnce() {
+        shadowOf(app).denyPermissions(READ_CONTACTS)
+        request(host, READ_CONTACTS)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(PermissionActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+
+        var scene = ""
+        PermissionManager.instance.requestPermission(host, arrayOf(READ_CONTACTS)) { onExplain { _, id -> scene = id } }
+        PermissionManager.instance.doNext(scene)
+        PermissionManager.instance.doNext(scene)
+        assertEquals(1, generateSequence { shadowOf(host).nextStartedActivity }.count())
     }
 
     @Test

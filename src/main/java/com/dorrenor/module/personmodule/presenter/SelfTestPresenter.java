@@ -69,9 +69,13 @@ public class SelfTestPresenter  {
 
 
     /**
-     * Runs on the caller's thread, and the activity must still be reachable here.
+     * Runs on the caller's thread, and the activity must still be reachable here. When it cannot
+     * continue, the steps were not built and nothing is run.
      */
     public void executeChecks(){
+        if(!activityRef.get().canContinue()){
+            return;
+        }
         activityRef.get().onChecksStarted();
         executor.execute(networkTask);
         executor.execute(locationTask);
@@ -95,6 +99,8 @@ public class SelfTestPresenter  {
                 });
             }
         });
+        // The queued steps still run; the thread ends after the last one.
+        executor.shutdown();
     }
 
 

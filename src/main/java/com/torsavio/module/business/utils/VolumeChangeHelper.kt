@@ -61,6 +61,8 @@ class VolumeChangeHelper(var context: Context) {
 
     fun startListening(volumeChangeListener: VolumeChangeListener) {
         this.volumeChangeListener = volumeChangeListener
+        // A receiver from an earlier call is unregistered first, so none is left behind.
+        unregisterReceiver()
         volumeReceiver = VolumeBroadCastReceiver()
         val filter = IntentFilter()
         filter.addAction(VOLUME_CHANGED_ACTION)

@@ -125,8 +125,8 @@ class FlutterMethodChannel(private val application: Application) : MethodChannel
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Unknown method names are answered with notImplemented.
         when(call.method) {
-            "showToast" -> showToast(call)
-            "openWebview" -> openWebview(call)
+            "showToast" -> { showToast(call); result.success(null) }
+            "openWebview" -> { openWebview(call); result.success(null) }
             "doRequest" -> doRequest(call, result)
             else -> result.notImplemented()
         }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
+import com.idlefish.flutterboost.ListenerRemover
 import com.dorrenor.widget.toast.ToastUtil
 import com.bralevex.library.baselibrary.R
 import com.bralevex.library.baselibrary.flutter.event.EventConstant
@@ -36,12 +37,15 @@ class NativeTestActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.contentView).text = content
     }
 
+    /** Removes the event listener when the page is destroyed. */
+    private var eventRemover: ListenerRemover? = null
+
     /**
      * Shows every event that Flutter sends on flutterEventBus as a toast, with its name and
      * arguments.
      */
     private fun initFlutterBoostEventBus(){
-        FlutterBoost.instance()
+        eventRemover = FlutterBoost.instance()
             .addEventListener(EventConstant.flutterEventBus
             ) { name, arguments ->
                 ToastUtil.showToast("在NativeTestActivity中监听到的消息：$name, $arguments")
@@ -84,6 +88,11 @@ class NativeTestActivity : AppCompatActivity() {
         // that layout.
         initFlutterBoostEventBus()
         dealIntent()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        eventRemover?.remove()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,7 +18,7 @@ data class CancelRuleResponse(
     @Json(name = "unaccountableRule")
     var unaccountableRule: UnAccountableRuleEntity? = null,
 
-    @Json(name = "unaccountableRule")
+    @Json(name = "orderCancel")
     var orderCancel: OrderCancel? = null
 ) : Parcelable {
     override fun describeContents(): Int {

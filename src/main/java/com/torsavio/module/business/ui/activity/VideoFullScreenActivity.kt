@@ -106,7 +106,9 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
     }
 
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        if (videoView != null) {
+        // Only the first info event, before any tick loop exists, seeks to the caller's resume
+        // point; later events (buffering start or end) leave the playback position alone.
+        if (videoView != null && progressRunnable == null) {
             // videoProgress counts seconds and seekTo takes milliseconds, so a resume point of 75
             // seeks to 75000.
             videoView!!.seekTo(
@@ -114,6 +116,8 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
         }
         // Integer division drops the fraction: a 90500 ms clip gives a duration of 90.
         duration = mp?.duration!! / 1000
+        // The pending tick of the earlier loop is removed, so a pause can still stop the counter.
+        progressRunnable?.let { handler.removeCallbacks(it) }
         // The shown time is counted here, not read from the player: each tick adds one second to
         // videoProgress.
         progressRunnable = object : Runnable {
@@ -138,11 +142,13 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
                 handler.postDelayed(progressRunnable!!, 999.toLong())
             }
         }
-        // onInfo can fire many times, so any pending tick is removed and a new loop is posted only
-        // when none is running. Otherwise ticks would stack and the counter would run fast.
+        // onInfo can fire many times, so the new loop is posted at once only when none is running;
+        // otherwise it takes the removed tick's place a second later. Ticks never stack.
         handler.removeCallbacks(progressRunnable!!)
         if (!progressRunning) {
             handler.post(progressRunnable!!)
+        } else {
+            handler.postDelayed(progressRunnable!!, 999.toLong())
         }
         progressRunning = true
         return true
@@ -154,6 +160,8 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
             if (!videoView!!.isPlaying) {
                 videoView?.start()
             }
+            // Resumes the tick loop that unchecking stopped, once onInfo has created it.
+            progressRunnable?.let { if (!progressRunning) handler.post(it); progressRunning = true }
         } else {
             progressRunnable?.let { handler.removeCallbacks(it) }
             videoView?.pause()

@@ -59,10 +59,10 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
             if (!videoView!!.isPlaying) {
                 videoView?.start()
             }
+            // Resumes the counter that unchecking stopped, once onInfo has created it.
+            progressRunnable?.let { handler.removeCallbacks(it); handler.post(it) }
         } else {
-            // progressRunnable must already have been created by onInfo before the box is
-            // unchecked.
-            handler.removeCallbacks(progressRunnable!!)
+            progressRunnable?.let { handler.removeCallbacks(it) }
             videoView?.pause()
         }
     }
@@ -77,7 +77,7 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
         val height = (width * 0.75).toInt()
         //设置布局
         val lp = ViewGroup.LayoutParams(width, height)
-        setContentView(R.layout.layout_dialog_video)
+        setContentView(dialogWindow, lp)
         videoView = findViewById(R.id.videoView)
         statusCheckBox = findViewById(R.id.video_status)
         progressText = findViewById(R.id.video_progress)
@@ -90,12 +90,15 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
             editor.putString("LoginTime", todayTime)
             editor.apply()
             dismiss()
-            dismiss()
+            // Like dismissAndSave, stops the counter, the volume listener and playback.
+            handler.removeCallbacksAndMessages(null)
+            volumeHelper?.unregisterReceiver()
+            videoView?.stopPlayback()
         }
         fullscreenButton?.setOnClickListener {
             // The counter is stopped so that the position passed on in seconds stays fixed while
             // the full-screen activity plays.
-            handler.removeCallbacks(progressRunnable!!)
+            progressRunnable?.let { handler.removeCallbacks(it) }
             val intent = Intent(context, VideoFullScreenActivity::class.java)
             intent.putExtra("videoProgress", progress)
             ActivityLifecycleManager.currentActivity()!!.startActivityForResult(intent, 0x110)
@@ -149,6 +152,8 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         // Duration is kept in whole seconds, e.g. 125400 ms becomes 125.
         duration = mp?.duration!! / 1000
+        // The tick loop of an earlier info event is stopped, so only one loop runs.
+        progressRunnable?.let { handler.removeCallbacks(it) }
         progressRunnable = object : Runnable {
             override fun run() {
                 if (progressText != null) {
@@ -228,7 +233,7 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
     fun seekAndPlay(integer: Int?, stopProgress: Boolean) {
         if (stopProgress) {
             //取消后台正在播放的计数
-            handler.removeCallbacks(progressRunnable!!)
+            progressRunnable?.let { handler.removeCallbacks(it) }
         }
         // The position arrives in seconds and must not be null; seekTo takes milliseconds, so 30
         // seeks to 30000, and 0 or less leaves the player where it is.
@@ -240,5 +245,7 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
         // already playing.
         statusCheckBox?.isChecked = true
         videoView?.start()
+        // The counter goes on from the new position.
+        progressRunnable?.let { handler.removeCallbacks(it); handler.post(it) }
     }
 }

@@ -2,6 +2,7 @@ package com.torsavio.module.basecommon.response.order
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bralevex.library.util.json.MoshiFactory
 import com.torsavio.module.basecommon.response.driver.TTsConfigResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,6 +35,8 @@ class ParcelRoundTripTest {
     fun cancelRules() {
         val rule = CancelRuleResponse(1, null, 7L, UnAccountableRuleEntity("迟到5分钟"), CancelRuleResponse.OrderCancel(false, "ok"))
         assertEquals(rule, roundTrip(rule, CancelRuleResponse.CREATOR))
+        assertEquals(rule, MoshiFactory.build().adapter(CancelRuleResponse::class.java).fromJson(
+            """{"enable":1,"ruleId":7,"unaccountableRule":{"content":"迟到5分钟"},"orderCancel":{"enable":false,"msg":"ok"}}"""))
         val count = CancelRuleCountResponse(null, 3, 1, null, 9)
         assertEquals(count, roundTrip(count, CancelRuleCountResponse.CREATOR))
     }

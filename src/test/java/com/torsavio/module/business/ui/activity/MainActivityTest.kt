@@ -8,6 +8,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.SeekBar
 import android.widget.TextView
 import com.bralevex.library.baselibrary.cache.UserCacheModel
@@ -146,21 +147,39 @@ class MainActivityTest {
     @Test
     fun progressCountsEachSecondAndFullScreenResumesFromTheReturnedPosition() {
         val (home, dialog) = homeWithVideo()
+        // pausing and going full screen before the player's first info event
+        val box = dialog.findViewById<CheckBox>(R.id.video_status)
+        box.isChecked = false
+        box.isChecked = true
+        dialog.findViewById<View>(R.id.video_fullscreen).performClick()
+        shadowOf(home).nextStartedActivityForResult
         dialog.onInfo(player(90_500), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val progress = dialog.findViewById<TextView>(R.id.video_progress)
         assertEquals("0:01/1:30", progress.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999))
         assertEquals("0:02/1:30", progress.text.toString())
+        // a second info event keeps one tick a second; unchecking stops it, checking goes on
+        dialog.onInfo(player(90_500), MediaPlayer.MEDIA_INFO_BUFFERING_END, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999))
+        assertEquals("0:04/1:30", progress.text.toString())
+        box.isChecked = false
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("0:04/1:30", progress.text.toString())
+        box.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0:05/1:30", progress.text.toString())
 
         dialog.findViewById<View>(R.id.video_fullscreen).performClick()
         val started = shadowOf(home).nextStartedActivityForResult
         assertEquals(0x110, started.requestCode)
         assertEquals(VideoFullScreenActivity::class.java.name, started.intent.component?.className)
-        assertEquals(3, started.intent.getIntExtra("videoProgress", 0))
+        assertEquals(6, started.intent.getIntExtra("videoProgress", 0))
 
         shadowOf(home).receiveResult(started.intent, 272, Intent().putExtra("videoProgress", 42))
-        assertEquals(42, dialog.progress)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0:42/1:30", progress.text.toString())
         assertEquals(42_000, dialog.videoView!!.currentPosition)
         assertTrue(dialog.videoView!!.isPlaying)
     }
