@@ -4,7 +4,6 @@ import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.login.entity.LoginDTO
 import io.reactivex.Observable
-import io.reactivex.u4fd
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -34,5 +33,5 @@ interface LoginApi {
     fun checkUpdatePhone(): Observable<HttpResult<Int>>
 
     @GET("driver/info")
-    fun getDriverInfo(): u4fd<HttpResult<UserEntity>>
+    fun getDriverInfo(): Observable<HttpResult<UserEntity>>
 }
