@@ -1,9 +1,9 @@
 package com.fenrano.api
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.u1e47
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.u1f2b
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder
 
-interface KotlinClassLookup : u1f2b {
+interface KotlinClassLookup : KotlinMetadataFinder {
     /**
      * A lookup yields either a binary class or only the file content.
      */
@@ -37,5 +37,5 @@ interface KotlinClassLookup : u1f2b {
 
     fun findKotlinClass(classIdentifier: ClassIdentifier): LookupResult?
 
-    fun findKotlinClassFromJava(javaClass: u1e47): LookupResult?
+    fun findKotlinClassFromJava(javaClass: JavaClass): LookupResult?
 }
