@@ -54,7 +54,7 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
         convert(holder, data[position])
     }
 
-    /** Taps on the child views a row registered (BaseViewHolder's vararg 䂧), with the row's position. */
+    /** Taps on the child views a row registered (BaseViewHolder.addOnClickListener), with the row's position. */
     interface OnItemChildClickListener {
         fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
     }

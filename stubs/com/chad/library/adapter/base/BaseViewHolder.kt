@@ -1,6 +1,6 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.github.CymChad, not served by a
- * registry): a row's view holder with the helpers the app calls, under the names the app calls them.
+ * registry): a row's view holder with the helpers the app calls.
  */
 package com.chad.library.adapter.base
 
@@ -13,18 +13,18 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     internal var adapter: BaseQuickAdapter<*, *>? = null
 
     /** The row's view with this id. */
-    fun 䂧(viewId: Int): View = itemView.findViewById(viewId)
+    fun getView(viewId: Int): View = itemView.findViewById(viewId)
 
     /** Sets the text of the TextView with this id. */
-    fun 䂧(viewId: Int, value: CharSequence?): BaseViewHolder {
-        (䂧(viewId) as TextView).text = value
+    fun setText(viewId: Int, value: CharSequence?): BaseViewHolder {
+        (getView(viewId) as TextView).text = value
         return this
     }
 
     /** Registers child views whose taps go to the adapter's OnItemChildClickListener. */
-    fun 䂧(vararg viewIds: Int): BaseViewHolder {
+    fun addOnClickListener(vararg viewIds: Int): BaseViewHolder {
         for (id in viewIds) {
-            val view = 䂧(id)
+            val view = getView(id)
             view.setOnClickListener { v ->
                 val a = adapter ?: return@setOnClickListener
                 a.onItemChildClickListener?.onItemChildClick(a, v, bindingAdapterPosition)
@@ -34,14 +34,14 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     /** Shows the view with this id when visible is true; otherwise hides it so it takes no space. */
-    fun 䢫(viewId: Int, visible: Boolean): BaseViewHolder {
-        䂧(viewId).visibility = if (visible) View.VISIBLE else View.GONE
+    fun setGone(viewId: Int, visible: Boolean): BaseViewHolder {
+        getView(viewId).visibility = if (visible) View.VISIBLE else View.GONE
         return this
     }
 
     /** Sets the text colour (a colour value, not a resource id) of the TextView with this id. */
-    fun ṇ(viewId: Int, textColor: Int): BaseViewHolder {
-        (䂧(viewId) as TextView).setTextColor(textColor)
+    fun setTextColor(viewId: Int, textColor: Int): BaseViewHolder {
+        (getView(viewId) as TextView).setTextColor(textColor)
         return this
     }
 }

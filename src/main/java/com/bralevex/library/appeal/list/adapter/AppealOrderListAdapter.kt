@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.fenrano.api.u4a81
+import com.fenrano.api.DateUtil
 import com.bralevex.library.appeal.R
 import com.bralevex.library.appeal.list.bean.PunishDetail
 
@@ -23,49 +23,49 @@ class AppealOrderListAdapter : BaseQuickAdapter<PunishDetail, BaseViewHolder>(R.
     }
 
     override fun convert(helper: BaseViewHolder, item: PunishDetail) {
-        helper.䂧(*intArrayOf(R.id.punish_detail_btn))
-        helper.䂧(R.id.punish_title, item.punishTypeShow)
-        helper.䂧(R.id.punish_time, "${item.punishDate?.let { u4a81.ᰙ(it) }} ${item.punishDate?.let { u4a81.佼(it) }}")
-        helper.䂧(R.id.punish_cause, item.punishReason)
-        helper.䂧(R.id.punish_result, item.punishDetail)
+        helper.addOnClickListener(R.id.punish_detail_btn)
+        helper.setText(R.id.punish_title, item.punishTypeShow)
+        helper.setText(R.id.punish_time, "${item.punishDate?.let { DateUtil.formatDate(it) }} ${item.punishDate?.let { DateUtil.formatTime(it) }}")
+        helper.setText(R.id.punish_cause, item.punishReason)
+        helper.setText(R.id.punish_result, item.punishDetail)
         // driverInfo takes precedence, so its label wins even when the punishment can also be
         // appealed.
-        helper.䂧(R.id.punish_detail_btn, if (item.driverInfo) "立即处理" else if (item.canAppeal()) "申诉" else "申诉详情")
+        helper.setText(R.id.punish_detail_btn, if (item.driverInfo) "立即处理" else if (item.canAppeal()) "申诉" else "申诉详情")
 
-        helper.䢫(R.id.punish_state, item.canAppeal().not())
+        helper.setGone(R.id.punish_state, item.canAppeal().not())
         // A punishment still waiting for handling (state -1) hides the detail button
-        helper.䢫(R.id.punish_detail_btn, item.punishState != -1)
+        helper.setGone(R.id.punish_detail_btn, item.punishState != -1)
         // Only state -1 counts as not yet handled. Every other state enables the text fields and
         // the divider.
         val isDealed = item.punishState != -1;
 
-        (helper.䂧(R.id.punish_cause) as TextView).setEnabled(isDealed)
-        (helper.䂧(R.id.punish_result) as TextView).setEnabled(isDealed)
-        (helper.䂧(R.id.punish_cause_title) as TextView).setEnabled(isDealed)
-        (helper.䂧(R.id.punish_result_title) as TextView).setEnabled(isDealed)
-        (helper.䂧(R.id.punish_code_title) as TextView).setEnabled(isDealed)
-        helper.䢫(R.id.divider, isDealed)
+        (helper.getView(R.id.punish_cause) as TextView).setEnabled(isDealed)
+        (helper.getView(R.id.punish_result) as TextView).setEnabled(isDealed)
+        (helper.getView(R.id.punish_cause_title) as TextView).setEnabled(isDealed)
+        (helper.getView(R.id.punish_result_title) as TextView).setEnabled(isDealed)
+        (helper.getView(R.id.punish_code_title) as TextView).setEnabled(isDealed)
+        helper.setGone(R.id.divider, isDealed)
         // State text and colour are set only for rows that cannot be appealed.
         if (!item.canAppeal()) {
-            helper.ṇ(R.id.punish_state, ContextCompat.getColor(mContext, item.punishStateShowColor))
-            helper.䂧(R.id.punish_state, item.punishStateShow ?: "")
+            helper.setTextColor(R.id.punish_state, ContextCompat.getColor(mContext, item.punishStateShowColor))
+            helper.setText(R.id.punish_state, item.punishStateShow ?: "")
         }
         // This runs for every row. The true call below happens only when the order list is
         // non-empty.
-        helper.䢫(R.id.ll_punish_code, false)
+        helper.setGone(R.id.ll_punish_code, false)
         if (item.orderNoList != null) {
-            (helper.䂧(R.id.punish_code) as LinearLayout).removeAllViews()
+            (helper.getView(R.id.punish_code) as LinearLayout).removeAllViews()
 
             if ((item.orderNoList?.size!! > 0)) {
 
-                helper.䢫(R.id.ll_punish_code, true)
+                helper.setGone(R.id.ll_punish_code, true)
                 for (s in item.orderNoList!!) {
                     val text = TextView(mContext)
                     text.text = s
                     text.setTextColor(mContext.resources.getColor(R.color.color_0F7))
                     text.setPadding(0, 5, 0, 0)
                     text.textSize = 16f
-                    (helper.䂧(R.id.punish_code) as LinearLayout).addView(text)
+                    (helper.getView(R.id.punish_code) as LinearLayout).addView(text)
                     // Each listener captures its own s, so a tap reports that row's order number.
                     text.setOnClickListener {
                         mOnCodeClick?.OnCodeClick(s)
