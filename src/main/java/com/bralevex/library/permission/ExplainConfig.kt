@@ -5,10 +5,10 @@ import android.content.Context
 
 object ExplainConfig {
 
-    private val CAMERA = PC("", PermissionStr.CAMERA_MULTI, PermissionStr.CAMERA_SINGLE)
-    private val AUDIO_RECORD = PC("", PermissionStr.AUDIO_RECORD_MULTI, PermissionStr.AUDIO_RECORD_SINGLE)
-    private val LOCATION = PC("", PermissionStr.LOCATION_MULTI, PermissionStr.LOCATION_SINGLE)
-    private val STORAGE = PC("", PermissionStr.STORAGE_MULTI, PermissionStr.STORAGE_SINGLE)
+    private val CAMERA = PermissionExplanation("", PermissionStr.CAMERA_MULTI, PermissionStr.CAMERA_SINGLE)
+    private val AUDIO_RECORD = PermissionExplanation("", PermissionStr.AUDIO_RECORD_MULTI, PermissionStr.AUDIO_RECORD_SINGLE)
+    private val LOCATION = PermissionExplanation("", PermissionStr.LOCATION_MULTI, PermissionStr.LOCATION_SINGLE)
+    private val STORAGE = PermissionExplanation("", PermissionStr.STORAGE_MULTI, PermissionStr.STORAGE_SINGLE)
 
     private val explains = mapOf(
         Manifest.permission.CAMERA to CAMERA,
@@ -25,8 +25,8 @@ object ExplainConfig {
      * text (fine and coarse location, read and write storage) give it once; permissions without
      * a text give none.
      */
-    fun filter(context: Context, permissions: List<String>): Set<PC> {
-        val result = LinkedHashSet<PC>()
+    fun filter(context: Context, permissions: List<String>): Set<PermissionExplanation> {
+        val result = LinkedHashSet<PermissionExplanation>()
         for (permission in permissions) {
             if (PermissionManager.instance.hasPermission(context, permission)) continue
             explains[permission]?.let { result.add(it) }

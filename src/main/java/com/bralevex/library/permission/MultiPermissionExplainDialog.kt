@@ -9,7 +9,7 @@ import com.dorrenor.flutter_lingxi.R
  */
 object MultiPermissionExplainDialog {
 
-    fun show(context: Context, list: List<PC>, onNext: () -> Unit) {
+    fun show(context: Context, list: List<PermissionExplanation>, onNext: () -> Unit) {
         AlertDialog.Builder(context)
             .setTitle(R.string.permission_explain_title)
             .setMessage(list.joinToString("\n") { it.shortDescription })

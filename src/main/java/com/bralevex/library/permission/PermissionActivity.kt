@@ -58,8 +58,7 @@ class PermissionActivity : Activity() {
         if (needRequestPermissions.isEmpty()) {
             permissionGranted()
         } else {
-            val pc = needRequestPermissions.toTypedArray()
-            requestPermissions(pc, REQUEST_CODE_PERMISSION)
+            requestPermissions(needRequestPermissions.toTypedArray(), REQUEST_CODE_PERMISSION)
         }
     }
 

@@ -175,26 +175,23 @@ class PermissionManager private constructor() {
     ) {
         // Only permissions with an ExplainConfig entry are explained; with none, the request goes
         // on without a dialog.
-        val ducs = ExplainConfig.filter(context, permissions.asList())
+        val explanations = ExplainConfig.filter(context, permissions.asList())
         when {
-            ducs.size > 1 -> MultiPermissionExplainDialog.show(context, ducs.toList()) {
+            explanations.size > 1 -> MultiPermissionExplainDialog.show(context, explanations.toList()) {
                 that.doNext(scene)
             }
-            ducs.size == 1 -> {
-                val pc = ducs.elementAt(0)
+            explanations.size == 1 -> {
+                val explanation = explanations.elementAt(0)
                 // The long description is preferred, the short one is the fallback, and the same
                 // text fills both description arguments.
-                val description = if (!pc.longDescription.isNullOrEmpty()) {
-                    pc.longDescription
+                val description = if (!explanation.longDescription.isNullOrEmpty()) {
+                    explanation.longDescription
                 } else {
-                    pc.shortDescription
+                    explanation.shortDescription
                 }
-                val e = PC(
-                    "",
-                    description,
-                    description
-                )
-                SinglePermissionExplainDialog.show(context, e) { that.doNext(scene) }
+                SinglePermissionExplainDialog.show(context, PermissionExplanation("", description, description)) {
+                    that.doNext(scene)
+                }
             }
             else -> that.doNext(scene)
         }

@@ -9,10 +9,10 @@ import com.dorrenor.flutter_lingxi.R
  */
 object SinglePermissionExplainDialog {
 
-    fun show(context: Context, pc: PC, onNext: () -> Unit) {
+    fun show(context: Context, explanation: PermissionExplanation, onNext: () -> Unit) {
         AlertDialog.Builder(context)
-            .setTitle(pc.title.ifEmpty { context.getString(R.string.permission_explain_title) })
-            .setMessage(pc.longDescription ?: pc.shortDescription)
+            .setTitle(explanation.title.ifEmpty { context.getString(R.string.permission_explain_title) })
+            .setMessage(explanation.longDescription ?: explanation.shortDescription)
             .setCancelable(false)
             .setPositiveButton(R.string.permission_explain_next) { dialog, _ ->
                 dialog.dismiss()

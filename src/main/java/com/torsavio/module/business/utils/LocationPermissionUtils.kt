@@ -12,7 +12,7 @@ import com.torsavio.module.business.ui.activity.SplashActivity
 import com.torsavio.module.business.webview.WebViewActivity
 import com.bralevex.library.baselibrary.utils.RouterUtil
 import com.bralevex.library.location.common.util.LocationUtil
-import com.bralevex.library.permission.PC
+import com.bralevex.library.permission.PermissionExplanation
 import com.bralevex.library.permission.PermissionActivity
 import com.bralevex.library.permission.PermissionManager
 import com.bralevex.library.permission.SinglePermissionExplainDialog
@@ -144,7 +144,7 @@ object LocationPermissionUtils {
             onExplain { manager, permissionName ->
                 SinglePermissionExplainDialog.show(
                     activity,
-                    PC(
+                    PermissionExplanation(
                         "",
                         "使用出车、热力图、导航等功能应用需知晓设备当前位置，请允许应用获取此设备的定位权限。"
                     ),

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  * leaves the dialog's default title.
  */
 @Keep
-data class PC(
+data class PermissionExplanation(
     val title: String,
     val shortDescription: String,
     val longDescription: String? = null
