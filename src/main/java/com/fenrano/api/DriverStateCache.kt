@@ -81,7 +81,7 @@ class DriverStateCache private constructor() {
     /**
      * 用户信息
      */
-    val user2: UserEntity
+    val user: UserEntity
         get() = UserCacheModel.getInstance().user
 
     /**
@@ -141,7 +141,7 @@ class DriverStateCache private constructor() {
      * 安防视频地址
      */
     val securityVideoPath: String
-        get() = "security_video/" + getBrandNo() + "/" + user2.cityCode + "/1.mp4"
+        get() = "security_video/" + getBrandNo() + "/" + user.cityCode + "/1.mp4"
 
     /**
      * 获取品牌

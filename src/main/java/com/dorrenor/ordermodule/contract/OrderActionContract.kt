@@ -5,7 +5,7 @@ import com.bralevex.arch.mvp.MvpView
 
 interface OrderActionContract {
 
-    interface View2: MvpView {
+    interface View: MvpView {
 
         fun showItems(items: List<OrderActionItem>)
 

@@ -11,7 +11,7 @@ import com.bralevex.arch.mvp.MvpView
 
 interface OrderDetailContract {
 
-    interface View2 : MvpView {
+    interface View : MvpView {
 
         fun showOrderDetail(detailBean: OrderDetail)
 

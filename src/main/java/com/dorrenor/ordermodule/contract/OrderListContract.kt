@@ -7,7 +7,7 @@ interface OrderListContract{
     /**
      * Callbacks for the order list screen. Unlike the other views, this does not extend MvpView.
      */
-    interface View2{
+    interface View{
         fun showOrders(orders: List<OrderItemBean>, showTotal: Boolean)
         fun appendOrders(orders: List<OrderItemBean>, hasMore: Boolean)
         fun setRefreshing(refreshing: Boolean)

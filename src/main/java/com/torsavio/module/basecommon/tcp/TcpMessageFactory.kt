@@ -159,7 +159,7 @@ class TcpMessageFactory {
         fun buildOrderJsonMessage(orderNo: String, type: Int): NettyMsgEntity {
             val json = JSONObject()
             json.put("orderNo", orderNo)
-            json.put("driverNo", DriverStateCache.instance.user2.uid)
+            json.put("driverNo", DriverStateCache.instance.user.uid)
             return buildEntity(type, json.toString())
         }
     }

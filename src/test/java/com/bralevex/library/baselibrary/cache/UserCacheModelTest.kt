@@ -28,7 +28,7 @@ class UserCacheModelTest {
 
         DriverStateCache.instance.logout()
         assertFalse(DriverStateCache.instance.isLogin)
-        assertNull(DriverStateCache.instance.user2.uid)
+        assertNull(DriverStateCache.instance.user.uid)
         assertNull(SPUtil.getObject(Constant.StorageKeys.USER_KEY, UserEntity::class.java))
     }
 
