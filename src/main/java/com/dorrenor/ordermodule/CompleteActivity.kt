@@ -121,9 +121,8 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
 
 
     override fun initView() {
-        // Hardcodes the 3 of COUNTDOWN_SECONDS; the first tick replaces it at once with the
-        // type-specific text.
-        tv_continue.text = "3秒后继续听单"
+        // The first tick replaces it at once with the type-specific text.
+        tv_continue.text = "${COUNTDOWN_SECONDS}秒后继续听单"
         //费用条目信息
         feeAdapter = BillTravelAdapter(this, fareList, orderFareFeeList)
         otherAdapter = RecyAdapter(R.layout.bill_travel_group_layout, otherFares)
@@ -353,39 +352,39 @@ class CompleteActivity : BaseKoinActivity(), BillDetailView {
         // Gives the list a fixed height equal to all group rows, plus the child rows of expanded
         // groups, plus a divider height between each two shown rows. Rows are measured with
         // measure(0, 0), which is UNSPECIFIED in both directions.
-        var group_height = 0
-        var child_height = 0
+        var totalHeight = 0
+        var dividerCount = 0
         val groupLen = adapter.groupCount
 
         for (i in 0 until groupLen) {
             val groupView = adapter.getGroupView(i, false, null, listView)
             groupView.measure(0, 0)
-            group_height += groupView.measuredHeight //添加group的高
-            if (i > 0) child_height++ //添加child条目间的间隔
+            totalHeight += groupView.measuredHeight //添加group的高
+            if (i > 0) dividerCount++ //添加child条目间的间隔
         }
 
 
         // Relies on expandedStates index i matching group i of the adapter.
         for (i in expandedStates.indices) {
-            val apart = expandedStates[i]
+            val expanded = expandedStates[i]
             //若一级列表展开 则累加其二级条目
-            if (apart == 1) {
+            if (expanded == 1) {
                 val childLen = adapter.getChildrenCount(i)
                 for (y in 0 until childLen) { //遍历二级条目
                     val item = adapter.getChildView(i, y, false, null, listView)
                     item.measure(0, 0)
-                    group_height += item.measuredHeight  //将子条目高度相加
-                    child_height++
+                    totalHeight += item.measuredHeight  //将子条目高度相加
+                    dividerCount++
                 }
             }
 
         }
 
-        val lamin = listView.layoutParams
+        val params = listView.layoutParams
         // dividerHeight is multiplied by the gap count; with a divider height of 0 only the row
         // heights count.
-        lamin.height = group_height + ((listView.dividerHeight) * child_height)
-        listView.layoutParams = lamin
+        params.height = totalHeight + ((listView.dividerHeight) * dividerCount)
+        listView.layoutParams = params
     }
 
 }

@@ -5,9 +5,9 @@ package com.torsavio.module.basecommon.event;
  * compare unequal.
  */
 public class IntPair {
-    public IntPair(int i, int i1) {
-        first = i;
-        second = i1;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     int first;
@@ -21,11 +21,11 @@ public class IntPair {
         return second;
     }
 
-    public void setFirst(int i) {
-        first = i;
+    public void setFirst(int first) {
+        this.first = first;
     }
 
-    public void setSecond(int i1) {
-        second = i1;
+    public void setSecond(int second) {
+        this.second = second;
     }
 }

@@ -42,7 +42,6 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
     var volumeHelper: VolumeChangeHelper? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         setContentView(R.layout.activity_video_full_screen)
         // The caller's position in seconds; playback starts from 0 when the extra is absent.
         videoProgress = intent.getIntExtra("videoProgress", 0)

@@ -230,15 +230,15 @@ class VideoDialog(ctx: Context, var todayTime: String) : Dialog(ctx),
         }
     }
 
-    fun seekAndPlay(integer: Int?, stopProgress: Boolean) {
+    fun seekAndPlay(seconds: Int?, stopProgress: Boolean) {
         if (stopProgress) {
             //取消后台正在播放的计数
             progressRunnable?.let { handler.removeCallbacks(it) }
         }
         // The position arrives in seconds and must not be null; seekTo takes milliseconds, so 30
         // seeks to 30000, and 0 or less leaves the player where it is.
-        progress = integer!!
-        if (integer > 0) {
+        progress = seconds!!
+        if (seconds > 0) {
             videoView?.seekTo(progress * 1000)
         }
         // Checking the box also runs onCheckedChanged, which starts playback only if it is not
